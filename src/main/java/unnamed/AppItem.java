@@ -12,10 +12,6 @@ public class AppItem {
         return appList;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setAppName(String appName) {
         this.appName = appName;
     }

@@ -25,7 +25,8 @@ public class TrimClickListener implements View.OnClickListener {
             return;
         }
         String name = new File(activity.audioPath).getName();
-        String baseName = name.substring(0, name.lastIndexOf('.')), extension = name.substring(name.lastIndexOf('.'));
+        int dot = name.lastIndexOf('.');
+        String baseName = name.substring(0, dot), extension = name.substring(dot);
         int number = 1;
         while (new File(activity.audioFolderPath, baseName + "_" + number + extension).exists()) {
             number++;
