@@ -79,6 +79,7 @@ public class Audio_Trimmer extends Activity {
         if (adView != null) {
             adView.c();
         }
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -262,10 +263,9 @@ public class Audio_Trimmer extends Activity {
     public void onStop() {
 
         try {
-            // The player is stopped and released only if it is playing at this moment.
+            // The player is paused only if it is playing at this moment; onDestroy releases it.
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
+                mediaPlayer.pause();
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.INVISIBLE);
             }

@@ -67,18 +67,17 @@ public class ExitActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             // The grid is first filled from AppItem.getAppList. The loader started below can add
             // more entries and rebuild it.
-            apps = AppItem.getAppList();
+            apps = new ArrayList<>(AppItem.getAppList());
             if (apps.size() > 0) {
-                AppGridAdapter appExitAdapter = new AppGridAdapter(this, apps, 0);
+                AppGridAdapter appExitAdapter = new AppGridAdapter(this, new ArrayList<>(apps), 0);
                 appGrid = (GridView) this.findViewById(R.id.adGrid);
                 appGrid.setAdapter(appExitAdapter);
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // A click opens the store only when the list has more than one entry, so a
-                        // single app is never opened. The market: URI is tried first, and the web
-                        // URL is used when no activity handles it.
-                        if (apps.size() > 1) {
+                        // The market: URI is tried first, and the web URL is used when no
+                        // activity handles it.
+                        if (apps.size() > 0) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                         .parse("market://details?id=" + apps.get(position).getPackageName().toString())));
@@ -164,7 +163,7 @@ public class ExitActivity extends AppCompatActivity {
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (apps.size() > 1) {
+                        if (apps.size() > 0) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                         .parse("market://details?id=" + apps.get(position).getPackageName().toString())));

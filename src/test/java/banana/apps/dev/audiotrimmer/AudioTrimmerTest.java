@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowMediaPlayer.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,12 +113,14 @@ public class AudioTrimmerTest {
     }
 
     @Test
-    public void leavingPausesThenStopsAndReleasesThePlayer() {
+    public void leavingPausesThePlayerAndReturningPlaysAgain() {
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         activity.playButton.performClick();
         controller.pause();
         assertPlayer(State.PAUSED, View.VISIBLE);
         activity.playButton.performClick();
-        controller.stop();
-        assertPlayer(State.END, View.VISIBLE);
+        controller.stop().restart().resume();
+        activity.playButton.performClick();
+        assertPlayer(State.STARTED, View.INVISIBLE);
     }
 }

@@ -65,7 +65,7 @@ public class ExitActivityTest {
         start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet).getVisibility());
         assertNull(grid.getAdapter());
-        assertTrue(AppItem.getAppList().isEmpty());
+        assertTrue(activity.apps.isEmpty());
     }
 
     @Test
