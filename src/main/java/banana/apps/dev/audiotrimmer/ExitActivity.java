@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -35,14 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityCompat;
 import unnamed.AdRequest;
 import unnamed.AdSize;
-import unnamed.AppCompatActivity;
 import unnamed.AppGridAdapter;
 import unnamed.AppItem;
 import unnamed.CloseActivity;
-import unnamed.ContextCompat;
 import unnamed.NativeExpressAdView;
 
 /**
