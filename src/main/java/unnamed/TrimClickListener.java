@@ -38,7 +38,7 @@ public class TrimClickListener implements View.OnClickListener {
             @Override
             protected File doInBackground(Integer... range) {
                 File output = new File(activity.audioFolderPath, activity.outputName);
-                return activity.pathChecker.trim(activity.audioPath, range[0], range[1], activity.tempPath)
+                return activity.ffmpegTrimmer.trim(activity.audioPath, range[0], range[1], activity.tempPath)
                         && new File(activity.tempPath).renameTo(output) ? output : null;
             }
 

@@ -59,7 +59,7 @@ public class Audio_Trimmer extends Activity {
     public Button trimButton;
     public int trackId = 0, trackCount = 0;
     public ArrayList<String> audioPaths = new ArrayList<>();
-    public banana.apps.dev.audiotrimmer.FfmpegTrimmer pathChecker;
+    public FfmpegTrimmer ffmpegTrimmer;
     public Boolean pendingFlag = false;
     InterstitialAd interstitialAd;
     private AdView adView;
@@ -104,19 +104,19 @@ public class Audio_Trimmer extends Activity {
         loadInterstitialAd();
 
         mediaPlayer = new MediaPlayer();
-        startTimeView = (TextView) findViewById(R.id.editText1);
-        endTimeView = (TextView) findViewById(R.id.editText2);
-        durationAfterTrimView = (TextView) findViewById(R.id.DurAftrTrim);
-        playButton = (ImageButton) findViewById(R.id.play);
-        trimButton = (Button) findViewById(R.id.trim);
-        pauseButton = (ImageButton) findViewById(R.id.pause);
+        startTimeView = findViewById(R.id.editText1);
+        endTimeView = findViewById(R.id.editText2);
+        durationAfterTrimView = findViewById(R.id.DurAftrTrim);
+        playButton = findViewById(R.id.play);
+        trimButton = findViewById(R.id.trim);
+        pauseButton = findViewById(R.id.pause);
 
         context = this;
 
-        pathChecker = new banana.apps.dev.audiotrimmer.FfmpegTrimmer();
+        ffmpegTrimmer = new FfmpegTrimmer();
 
         // The ffmpeg install is started before the trim listener is attached below.
-        pathChecker.installFfmpeg(context);
+        ffmpegTrimmer.installFfmpeg(context);
         audioUtils = new AudioUtils();
         audioPaths = loadAudioFiles();
         Intent extraIntent = getIntent();
@@ -130,7 +130,7 @@ public class Audio_Trimmer extends Activity {
 
 
         }
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         // Prefixing "" means a null songName shows as the text "null" instead of throwing.
         titleView.setText("" + songName);
 

@@ -70,7 +70,7 @@ public class ExitActivity extends AppCompatActivity {
             apps = new ArrayList<>(AppItem.getAppList());
             if (apps.size() > 0) {
                 AppGridAdapter appExitAdapter = new AppGridAdapter(this, new ArrayList<>(apps), 0);
-                appGrid = (GridView) this.findViewById(R.id.adGrid);
+                appGrid = this.findViewById(R.id.adGrid);
                 appGrid.setAdapter(appExitAdapter);
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -80,10 +80,10 @@ public class ExitActivity extends AppCompatActivity {
                         if (apps.size() > 0) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse("market://details?id=" + apps.get(position).getPackageName().toString())));
+                                        .parse("market://details?id=" + apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName().toString())));
+                                        .parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public class ExitActivity extends AppCompatActivity {
         protected void showApps(String msg) {
             if (apps.size() > 0) {
                 AppGridAdapter appAdapter = new AppGridAdapter(ExitActivity.this, apps, 0);
-                appGrid = (GridView) ExitActivity.this.findViewById(R.id.adGrid);
+                appGrid = ExitActivity.this.findViewById(R.id.adGrid);
                 appGrid.setAdapter(appAdapter);
                 appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -166,10 +166,10 @@ public class ExitActivity extends AppCompatActivity {
                         if (apps.size() > 0) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse("market://details?id=" + apps.get(position).getPackageName().toString())));
+                                        .parse("market://details?id=" + apps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName().toString())));
+                                        .parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public class ExitActivity extends AppCompatActivity {
     public void goExit(View view) {
         finish();
         // finishAndRemoveTask exists only from API 21, hence the version guard.
-        if (Build.VERSION.SDK_INT >= 21) finishAndRemoveTask();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAndRemoveTask();
         moveTaskToBack(true);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
@@ -232,7 +232,7 @@ public class ExitActivity extends AppCompatActivity {
             // EntityUtils.toString reads the whole body, using the entity's declared charset or
             // ISO-8859-1 when none is given.
             String responseStr = EntityUtils.toString(response.getEntity());
-            Log.w("msg", "" + responseStr.toString());
+            Log.w("msg", "" + responseStr);
 
             JSONObject jsonResponse = null;
             try {
@@ -274,9 +274,7 @@ public class ExitActivity extends AppCompatActivity {
             // For request 112, if write access is still not granted, the same request is made
             // again. Every denial therefore brings the prompt back until access is granted.
             case 112:
-                int Read = 0;
-                Read = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (!(Read == PackageManager.PERMISSION_GRANTED)) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat
                             .requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
                 }
