@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Stand-in for the ad SDK's ad listener; a() is called when the ad is closed. */
+/** Stand-in for the ad SDK's ad listener. */
 public class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 }

@@ -2,17 +2,14 @@ package unnamed;
 
 /** Stand-in for the ad SDK's ad request; it is sent nowhere. */
 public class AdRequest {
-    /** Test-device id standing for the emulator. */
-    public static final String a_3 = "emulator";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     public static class Builder {
-        /** Adds a test device. */
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

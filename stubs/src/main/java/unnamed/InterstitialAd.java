@@ -21,14 +21,12 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the ad. */
-    public void b() {
+    public void show() {
         loaded = false;
-        adListener.a();
+        adListener.onAdClosed();
     }
 }

@@ -69,15 +69,15 @@ public class Audio_Trimmer extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.inst_placement));
         AdRequest adRequest = new AdRequest.
                 Builder().
-                b("7CA1BDCA0F186452FDC579FFCAF118FC").
-                a();
+                addTestDevice("7CA1BDCA0F186452FDC579FFCAF118FC").
+                build();
         interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         mediaPlayer.release();
         super.onDestroy();
@@ -98,8 +98,8 @@ public class Audio_Trimmer extends Activity {
         }
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("7CA1BDCA0F186452FDC579FFCAF118FC")
-                .a();
+                .addTestDevice("7CA1BDCA0F186452FDC579FFCAF118FC")
+                .build();
         adView.loadAd(adRequest);
         loadInterstitialAd();
 
@@ -143,18 +143,18 @@ public class Audio_Trimmer extends Activity {
     public void onBackPressed() {
         // The temp file is removed before leaving, whether or not an interstitial is shown.
         deleteTempFile();
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             // In this branch finish is deferred to the listener callback, which also starts
             // loading a new interstitial.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitialAd();
                     finish();
                 }
             });
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -242,7 +242,7 @@ public class Audio_Trimmer extends Activity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         try {
             // isPlaying can throw IllegalStateException in some player states, so the whole check
@@ -282,7 +282,7 @@ public class Audio_Trimmer extends Activity {
         loadAudio(audioPath);
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -108,27 +108,27 @@ public class ExitActivity extends AppCompatActivity {
 
         nativeAdView.setAdUnitId(getString(R.string.native_placement));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b("7CA1BDCA0F186452FDC579FFCAF118FC");
-        adRequestBuilder.b(AdRequest.a_3);
+        adRequestBuilder.addTestDevice("7CA1BDCA0F186452FDC579FFCAF118FC");
+        adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         adContainer.addView(nativeAdView);
-        nativeAdView.loadAd(adRequestBuilder.a());
+        nativeAdView.loadAd(adRequestBuilder.build());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        nativeAdView.a();
+        nativeAdView.resume();
     }
 
     @Override
     public void onPause() {
-        nativeAdView.b();
+        nativeAdView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        nativeAdView.c();
+        nativeAdView.destroy();
         super.onDestroy();
     }
 
