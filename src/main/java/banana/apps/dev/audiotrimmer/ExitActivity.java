@@ -134,7 +134,7 @@ public class ExitActivity extends AppCompatActivity {
 
     /**
      * doInBackground delegates to fetchInBackground, which always returns null. showApps therefore
-     * works only from the shared apps list.
+     * works only from the apps list.
      */
     class AppListLoader extends AsyncTask<String, Void, String> {
         @Override
